@@ -7,13 +7,13 @@ public class ConvertTool extends PApplet {
     String filename = loadStrings("Filename.txt")[0];
     String[] fullLines = loadStrings(filename);
     String[] calcLine = split(fullLines[0],';');
-    // Grid width comes from the header line; cells past the end of a shorter line stay null.
+    // Grid width comes from the header line; cells past the end of a shorter line are empty.
     String[][] cells = new String[fullLines.length][calcLine.length];
 
     for (int i = 0; i < fullLines.length; ++i) {
       String[] splitLine = split(fullLines[i],';');
-      for (int j = 0; j < splitLine.length; ++j){
-        cells[i][j] = splitLine[j];
+      for (int j = 0; j < calcLine.length; ++j){
+        cells[i][j] = j < splitLine.length ? splitLine[j] : "";
       }
     }
 
@@ -101,16 +101,16 @@ public class ConvertTool extends PApplet {
           currentRows[k] = currentRows[k] + cellvalue;
 
 
-          // cells are joined with '-' first so that ',' inside values can become '.'
+          // cells are joined with ';', which no cell holds, so that ',' inside values can become '.'
           if(l < TableFormat.length-1)
           {
-            currentRows[k] = currentRows[k] + "-";
+            currentRows[k] = currentRows[k] + ";";
           }
         }
         currentRows[k] = currentRows[k].replace(',','.');
         // This must run after the ',' to '.' replace; swapping the two would turn every separator
         // into '.'.
-        currentRows[k] = currentRows[k].replace('-',',');
+        currentRows[k] = currentRows[k].replace(';',',');
       }
       ConvertedData = concat(ConvertedData,currentRows);
     }

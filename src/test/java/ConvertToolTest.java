@@ -19,7 +19,9 @@ public class ConvertToolTest {
     Files.write(new File(dir, "sheet.csv").toPath(), Arrays.asList(sheet));
     Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), "ConvertTool")
         .directory(dir).inheritIO().start();
-    assertTrue("ConvertTool did not end", p.waitFor(60, TimeUnit.SECONDS));
+    boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+    p.destroyForcibly();
+    assertTrue("ConvertTool did not end", ended);
     return Files.readAllLines(new File(dir, "data.txt").toPath());
   }
 
@@ -30,11 +32,11 @@ public class ConvertToolTest {
         "Int,String,Float;;;String",
         "id;name;price;tag",
         "1;Apple;1,5;red",
-        "2;Pear;2;",
+        "2;Bell-Pear;-2",
         "3;Plum;0,25;",
         ";;;");
     assertEquals(Arrays.asList("", "Items", "id,int", "name,string", "price,float", "",
-        "1,Apple,1.5", "2,Pear,2", "3,Plum,0.25",
+        "1,Apple,1.5", "2,Bell-Pear,-2", "3,Plum,0.25",
         "", "Tags", "tag,string", "", "red"), data);
   }
 
