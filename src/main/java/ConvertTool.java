@@ -18,7 +18,7 @@ public class ConvertTool extends PApplet {
     }
 
     String[] ConvertedData = {};
-    int[] TableYStartPositions = {};
+    int[] TableStartColumns = {};
 
 
     // this part right here detects which collumns need to be added to the file due to having a name for a new table in the header.
@@ -26,17 +26,17 @@ public class ConvertTool extends PApplet {
         // A non-empty header cell marks the first column of a table; the table spans as many
         // columns as its format line lists.
         if (cells[0][j].length() >= 1) {
-              TableYStartPositions = concat(TableYStartPositions,new int[]{j});
+              TableStartColumns = concat(TableStartColumns,new int[]{j});
       }
     }
 
 
     // this part right here builds the tables
-    for (int j = 0; j < TableYStartPositions.length ; j++ ) {
+    for (int j = 0; j < TableStartColumns.length ; j++ ) {
       //tableName
-      ConvertedData = concat(ConvertedData,new String[]{"",cells[0][TableYStartPositions[j]]});
+      ConvertedData = concat(ConvertedData,new String[]{"",cells[0][TableStartColumns[j]]});
       // writing the Format 
-      String [] TableFormat = split(cells[1][TableYStartPositions[j]],',');
+      String [] TableFormat = split(cells[1][TableStartColumns[j]],',');
       int TableStart = 3;
 
 
@@ -47,7 +47,7 @@ public class ConvertTool extends PApplet {
           if(formatType.equals("color")) {formatType = "Color";}
           // Line 1 holds the comma-separated types and line 2 one column name per cell, so "id"
           // with "Int" becomes "id,int".
-          TableFormat[k] = cells[2][TableYStartPositions[j]+k]+","+formatType;
+          TableFormat[k] = cells[2][TableStartColumns[j]+k]+","+formatType;
         }
       ConvertedData = concat(ConvertedData,TableFormat);
       ConvertedData = concat(ConvertedData,new String[]{""});
@@ -58,7 +58,7 @@ public class ConvertTool extends PApplet {
       // table's first column.
       for(int k = 3; k < cells.length-1; k++) 
       {
-        if(cells[k][TableYStartPositions[j]].length() >= 1)
+        if(cells[k][TableStartColumns[j]].length() >= 1)
         {
           rowAmount++;
         } 
@@ -74,7 +74,7 @@ public class ConvertTool extends PApplet {
       {
         for (int l = 0; l < TableFormat.length;l++) 
         {
-          String cellvalue = cells[TableStart+k][TableYStartPositions[j]+l];
+          String cellvalue = cells[TableStart+k][TableStartColumns[j]+l];
 
 
           // strip the leading '#' from color values
