@@ -56,7 +56,7 @@ public class ConvertTool extends PApplet {
 
       // Only rows from line 3 up to, but not including, the last line are counted, using the
       // table's first column.
-      for(int k = 3; k < cells.length-1; k++) 
+      for(int k = TableStart; k < cells.length-1; k++) 
       {
         if(cells[k][TableStartColumns[j]].length() >= 1)
         {
